@@ -21,14 +21,22 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TimerActivityTest extends AppTest {
 
-    /** Opens the picker from the timer's add layout, enters the digits and returns what the picker hands back. */
-    static void pick(TimerActivity timer, String digits) {
+    /**
+     * Opens the picker from the timer's add layout, enters the digits, leaves it by its action button
+     * or by back, and hands its result to the timer.
+     */
+    static PickerActivity pick(TimerActivity timer, String digits, boolean back) {
         click(timer, R.id.add_timer_layout);
         ShadowActivity.IntentForResult request = shadowOf(timer).getNextStartedActivityForResult();
         PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, request.intent).setup().get();
         ((EditText) picker.findViewById(R.id.timeDurationInput)).setText(digits);
-        click(picker, R.id.actionButton);
+        if (back) {
+            picker.onBackPressed();
+        } else {
+            click(picker, R.id.actionButton);
+        }
         shadowOf(timer).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return picker;
     }
 
     static TimerActivity timer() {
@@ -55,13 +63,7 @@ public class TimerActivityTest extends AppTest {
     @Test
     public void pickerBackLeavesTheTimerAsItWas() {
         TimerActivity timer = timer();
-        click(timer, R.id.add_timer_layout);
-        ShadowActivity.IntentForResult request = shadowOf(timer).getNextStartedActivityForResult();
-        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, request.intent).setup().get();
-        ((EditText) picker.findViewById(R.id.timeDurationInput)).setText("45");
-        picker.onBackPressed();
-        assertTrue(picker.isFinishing());
-        shadowOf(timer).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(pick(timer, "45", true).isFinishing());
         assertEquals("", text(timer, R.id.time));
     }
 
@@ -70,7 +72,7 @@ public class TimerActivityTest extends AppTest {
         TimerActivity timer = timer();
         TextToSpeech textToSpeech = speech();
         ((CompoundButton) timer.findViewById(R.id.play_sound_switch_btn)).setChecked(true);
-        pick(timer, "5");
+        pick(timer, "5", false);
         assertEquals("5", text(timer, R.id.time));
         assertEquals(R.drawable.ic_pause_white_24dp, icon(timer, R.id.play_pause_img));
         idleFor(1000);
@@ -88,7 +90,7 @@ public class TimerActivityTest extends AppTest {
     @Test
     public void timerPausesResumesRestartsAndResets() {
         TimerActivity timer = timer();
-        pick(timer, "3");
+        pick(timer, "3", false);
         idleFor(1000);
         click(timer, R.id.start_timer_layout);
         assertEquals(R.drawable.ic_play_arrow_white_24dp, icon(timer, R.id.play_pause_img));
@@ -118,7 +120,7 @@ public class TimerActivityTest extends AppTest {
     public void twoSecondIntervalTakesTwiceAsLong() {
         TimerActivity timer = timer();
         ((CompoundButton) timer.findViewById(R.id.two_sec_radio_btn)).setChecked(true);
-        pick(timer, "2");
+        pick(timer, "2", false);
         idleFor(1999);
         assertEquals("2", text(timer, R.id.time));
         idleFor(1);
@@ -139,7 +141,7 @@ public class TimerActivityTest extends AppTest {
 
         ((CompoundButton) timer.findViewById(R.id.four_sec_radio_btn)).setChecked(true);
         ((CompoundButton) timer.findViewById(R.id.buzzer_switch_btn)).setChecked(true);
-        pick(timer, "5");
+        pick(timer, "5", false);
         click(timer, R.id.save_btn);
         assertTrue(timer.isFinishing());
         WorkoutGetter row = rows().get(0);
