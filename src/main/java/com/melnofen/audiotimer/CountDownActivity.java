@@ -123,8 +123,10 @@ public class CountDownActivity extends AppCompatActivity {
                         } else {
                             isStopWatchPlay = 0;
                             // Folds the current run into the total, using the value from the last
-                            // tick, so a resume continues from there.
+                            // tick, so a resume continues from there. Clearing it keeps a later end
+                            // from adding the same run again.
                             TimeBuff += MillisecondTime;
+                            MillisecondTime = 0L;
                             handler.removeCallbacks(runnable);
                             stopwatch_play_pause_img.setImageResource(R.drawable.ic_play_arrow_white_24dp);
                         }
@@ -167,6 +169,7 @@ public class CountDownActivity extends AppCompatActivity {
                         // Stops like pause: the run is added to TimeBuff and the ticks stop.
                         isStopWatchPlay = 0;
                         TimeBuff += MillisecondTime;
+                        MillisecondTime = 0L;
                         stopwatch_play_pause_img.setImageResource(R.drawable.ic_play_arrow_white_24dp);
                         handler.removeCallbacks(runnable);
                     } catch (Exception e) {
@@ -295,6 +298,20 @@ public class CountDownActivity extends AppCompatActivity {
         }
 
     };
+
+    /**
+     * Stops the ticks and releases the speech engine, so neither outlives the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        try {
+            super.onDestroy();
+            handler.removeCallbacks(runnable);
+            textToSpeech.shutdown();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * Speaks the text only while the play-sound switch is on.

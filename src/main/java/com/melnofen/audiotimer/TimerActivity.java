@@ -278,7 +278,7 @@ public class TimerActivity extends AppCompatActivity {
                         // no number to parse, and the catch in timerTick absorbs that.
                         linearTimer.pauseTimer();
                         linearTimer.resetTimer();
-                        play_pause_img.setImageResource(R.drawable.ic_pause_white_24dp);
+                        play_pause_img.setImageResource(R.drawable.ic_play_arrow_white_24dp);
                         time.setText("");
 
                     } catch (Exception e) {
@@ -434,6 +434,10 @@ public class TimerActivity extends AppCompatActivity {
                 // × 4000 ms = 40000 ms.
                 long milliseconds = duration * checkedValue;
                 play_pause_img.setImageResource(R.drawable.ic_pause_white_24dp);
+                // A countdown still running is stopped, so only the new one counts.
+                if (linearTimer != null) {
+                    linearTimer.pauseTimer();
+                }
                 linearTimer = new LinearTimer.Builder()
                         .linearTimerView(linearTimerView)
                         .duration(milliseconds)
@@ -476,5 +480,19 @@ public class TimerActivity extends AppCompatActivity {
         }
     }
 
-
+    /**
+     * Stops the countdown and releases the speech engine, so neither outlives the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        try {
+            super.onDestroy();
+            if (linearTimer != null) {
+                linearTimer.pauseTimer();
+            }
+            textToSpeech.shutdown();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -66,6 +66,10 @@ public class CountDownActivityTest extends AppTest {
         assertEquals(R.drawable.ic_play_arrow_white_24dp, icon(stopwatch, R.id.stopwatch_play_pause_img));
         idleFor(5000);
         assertEquals("0:04:3", shown(stopwatch));
+        click(stopwatch, R.id.stopwatch_end_timer_layout);
+        click(stopwatch, R.id.stopwatch_start_timer_layout);
+        run(0);
+        assertEquals("0:04:3", shown(stopwatch));
 
         click(stopwatch, R.id.reset_layout);
         assertEquals("00:00:00", text(stopwatch, R.id.stopwatch_time));
@@ -85,6 +89,7 @@ public class CountDownActivityTest extends AppTest {
         assertEquals("Please stop Stopwatch", ShadowToast.getTextOfLatestToast());
         assertTrue(rows().isEmpty());
 
+        click(stopwatch, R.id.stopwatch_start_timer_layout);
         click(stopwatch, R.id.stopwatch_end_timer_layout);
         sound(stopwatch).setChecked(true);
         click(stopwatch, R.id.save_btn);

@@ -16,6 +16,7 @@ import com.melnofen.audiotimer.gettersetter.WorkoutGetter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +115,10 @@ public class TimerActivityTest extends AppTest {
         assertEquals("3", text(timer, R.id.time));
         idleFor(1000);
         assertEquals("2", text(timer, R.id.time));
+
+        pick(timer, "5", false);
+        idleFor(2000);
+        assertEquals("3", text(timer, R.id.time));
     }
 
     @Test
@@ -175,5 +180,26 @@ public class TimerActivityTest extends AppTest {
             click(activity, R.id.cross_img);
             assertTrue(activity.isFinishing());
         }
+    }
+
+    @Test
+    public void closingARunningStopwatchOrTimerStopsItsTicksAndSpeech() {
+        ActivityController<CountDownActivity> stopwatchScreen = Robolectric.buildActivity(CountDownActivity.class).setup();
+        CountDownActivity stopwatch = stopwatchScreen.get();
+        click(stopwatch, R.id.stopwatch_start_timer_layout);
+        CountDownActivityTest.run(1000);
+        click(stopwatch, R.id.cross_img);
+        stopwatchScreen.pause().stop().destroy();
+        assertFalse(stopwatch.handler.hasCallbacks(stopwatch.runnable));
+        assertTrue(shadowOf(stopwatch.textToSpeech).isShutdown());
+
+        ActivityController<TimerActivity> timerScreen = Robolectric.buildActivity(TimerActivity.class).setup();
+        TimerActivity timer = timerScreen.get();
+        pick(timer, "5", false);
+        click(timer, R.id.cross_img);
+        timerScreen.pause().stop().destroy();
+        idleFor(3000);
+        assertEquals("5", text(timer, R.id.time));
+        assertTrue(shadowOf(timer.textToSpeech).isShutdown());
     }
 }

@@ -60,6 +60,7 @@ public class WorkoutModel {
                         cursor.getString(cursor.getColumnIndex("duration")),
                         cursor.getString(cursor.getColumnIndex("intervalGap"))));
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
