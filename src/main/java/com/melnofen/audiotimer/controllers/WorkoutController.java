@@ -43,7 +43,7 @@ public class WorkoutController {
 
     public void insertWorkoutDetailsData(String workoutID, String workoutName, String datetime, String type, String playAudio, String buzzer, String duration, String intervalGap) {
         try {
-            workoutModel.insertTeacherDetailsData(workoutID, workoutName, datetime, type, playAudio, buzzer, duration, intervalGap);
+            workoutModel.insertWorkoutDetailsData(workoutID, workoutName, datetime, type, playAudio, buzzer, duration, intervalGap);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,7 +31,7 @@ public class WorkoutModel {
     /**
      * Errors are printed, not returned, so the caller cannot tell whether the row was saved.
      */
-    public void insertTeacherDetailsData(String workoutID, String workoutName,String datetime,String type,String playAudio,String buzzer,String duration,String intervalGap) {
+    public void insertWorkoutDetailsData(String workoutID, String workoutName,String datetime,String type,String playAudio,String buzzer,String duration,String intervalGap) {
         try {
             // Values follow the table's column order. Each one is single-quoted, so every column
             // is stored as text.
