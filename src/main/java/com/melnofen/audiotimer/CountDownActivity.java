@@ -79,9 +79,9 @@ public class CountDownActivity extends AppCompatActivity {
                 public void onInit(int status) {
                     if (status == TextToSpeech.SUCCESS) {
                         try {
-                            int locale = textToSpeech.setLanguage(Locale.ENGLISH);
-                            if (locale == TextToSpeech.LANG_MISSING_DATA
-                                    || locale == TextToSpeech.LANG_NOT_SUPPORTED) {
+                            int result = textToSpeech.setLanguage(Locale.ENGLISH);
+                            if (result == TextToSpeech.LANG_MISSING_DATA
+                                    || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                                 Toast.makeText(getApplicationContext(), "This language is not supported!", Toast.LENGTH_SHORT).show();
                             } else {
                                 // A pitch below 1.0 lowers the voice, and a rate of 1 is normal
@@ -316,10 +316,10 @@ public class CountDownActivity extends AppCompatActivity {
     /**
      * Speaks the text only while the play-sound switch is on.
      */
-    private void speak(String valueOf) {
+    private void speak(String value) {
 
         try {
-            Log.d("value", valueOf);
+            Log.d("value", value);
             if (stopwatch_play_sound_switch_btn.isChecked()) {
 
                 // The four-argument speak exists from API 21; older releases use the
@@ -327,9 +327,9 @@ public class CountDownActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // QUEUE_FLUSH drops any unfinished announcement, so a slow utterance is cut
                     // off by the next second rather than falling behind.
-                    textToSpeech.speak(valueOf, TextToSpeech.QUEUE_FLUSH, null,null);
+                    textToSpeech.speak(value, TextToSpeech.QUEUE_FLUSH, null,null);
                 } else {
-                    textToSpeech.speak(valueOf, TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(value, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         } catch (Exception e) {
