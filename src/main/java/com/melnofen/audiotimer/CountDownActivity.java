@@ -67,9 +67,9 @@ public class CountDownActivity extends AppCompatActivity {
             workoutID = String.valueOf(System.currentTimeMillis());
             dateTime = CommonUtilities.getCurrentDateTime();
             final WorkoutController workoutController = WorkoutController.getInstance(CountDownActivity.this);
-            stopwatch_end_timer_layout = (LinearLayout) findViewById(R.id.stopwatch_end_timer_layout);
-            reset_layout = (LinearLayout) findViewById(R.id.reset_layout);
-            stopwatch_details_layout = (LinearLayout) findViewById(R.id.stopwatch_details_layout);
+            stopwatch_end_timer_layout = findViewById(R.id.stopwatch_end_timer_layout);
+            reset_layout = findViewById(R.id.reset_layout);
+            stopwatch_details_layout = findViewById(R.id.stopwatch_details_layout);
 
 
             // Speech setup completes asynchronously, so speak calls made before onInit succeeds
@@ -86,8 +86,8 @@ public class CountDownActivity extends AppCompatActivity {
                             } else {
                                 // A pitch below 1.0 lowers the voice, and a rate of 1 is normal
                                 // speed.
-                                textToSpeech.setPitch((float) 0.6);
-                                textToSpeech.setSpeechRate((float) 1);
+                                textToSpeech.setPitch(0.6f);
+                                textToSpeech.setSpeechRate(1.0f);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -96,12 +96,12 @@ public class CountDownActivity extends AppCompatActivity {
                 }
             });
 
-            final LinearLayout stopwatch_start_timer_layout = (LinearLayout) findViewById(R.id.stopwatch_start_timer_layout);
-            stopwatch_play_pause_img = (ImageView) findViewById(R.id.stopwatch_play_pause_img);
-            stopwatch_time = (TextView) findViewById(R.id.stopwatch_time);
-            stopwatch_play_sound_switch_btn = (SwitchCompat) findViewById(R.id.stopwatch_play_sound_switch_btn);
-            stopwatch_buzzer_switch_btn = (SwitchCompat) findViewById(R.id.stopwatch_buzzer_switch_btn);
-            ImageView cross_img = (ImageView) findViewById(R.id.cross_img);
+            final LinearLayout stopwatch_start_timer_layout = findViewById(R.id.stopwatch_start_timer_layout);
+            stopwatch_play_pause_img = findViewById(R.id.stopwatch_play_pause_img);
+            stopwatch_time = findViewById(R.id.stopwatch_time);
+            stopwatch_play_sound_switch_btn = findViewById(R.id.stopwatch_play_sound_switch_btn);
+            stopwatch_buzzer_switch_btn = findViewById(R.id.stopwatch_buzzer_switch_btn);
+            ImageView cross_img = findViewById(R.id.cross_img);
             cross_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -178,8 +178,8 @@ public class CountDownActivity extends AppCompatActivity {
                 }
             });
 
-            final EditText workout_name_edit_txt = (EditText) findViewById(R.id.workout_name_edit_txt);
-            Button save_btn = (Button) findViewById(R.id.save_btn);
+            final EditText workout_name_edit_txt = findViewById(R.id.workout_name_edit_txt);
+            Button save_btn = findViewById(R.id.save_btn);
             save_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -40,10 +40,10 @@ public class HomeActivity extends AppCompatActivity {
 
             class_instance = HomeActivity.this;
             workoutController = WorkoutController.getInstance(class_instance);
-            final FloatingActionMenu material_design_android_floating_action_menu = (FloatingActionMenu) findViewById(R.id.material_design_android_floating_action_menu);
+            final FloatingActionMenu material_design_android_floating_action_menu = findViewById(R.id.material_design_android_floating_action_menu);
 
-            FloatingActionButton countdown_floating_action_btn = (FloatingActionButton) findViewById(R.id.countdown_floating_action_btn);
-            FloatingActionButton timer_floating_action_btn = (FloatingActionButton) findViewById(R.id.timer_floating_action_btn);
+            FloatingActionButton countdown_floating_action_btn = findViewById(R.id.countdown_floating_action_btn);
+            FloatingActionButton timer_floating_action_btn = findViewById(R.id.timer_floating_action_btn);
             countdown_floating_action_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -71,7 +71,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
             });
 
-            recyler_view = (RecyclerView) findViewById(R.id.recyler_view);
+            recyler_view = findViewById(R.id.recyler_view);
 
             LinearLayoutManager mllayoutManager = new LinearLayoutManager(class_instance);
             mllayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -85,7 +85,7 @@ public class HomeActivity extends AppCompatActivity {
                 recyler_view.setAdapter(workoutAdapter);
             }
 
-            final AdView adView = (AdView) findViewById(R.id.adView);
+            final AdView adView = findViewById(R.id.adView);
 
             Handler handler = new Handler(Looper.getMainLooper());
             // Posting defers the ad request until after onCreate returns. Its own catch keeps an

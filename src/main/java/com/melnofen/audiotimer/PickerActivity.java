@@ -25,7 +25,7 @@ public class PickerActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
 
             setContentView(R.layout.input_activity);
-            timeDurationInput = (TimeDurationPicker) findViewById(R.id.timeDurationInput);
+            timeDurationInput = findViewById(R.id.timeDurationInput);
             timeDurationInput.setOnDurationChangeListener(new TimeDurationPicker.OnDurationChangedListener() {
                 final View actionButton = findViewById(R.id.actionButton);
 
@@ -41,7 +41,7 @@ public class PickerActivity extends AppCompatActivity {
                 }
             });
 
-            ImageView cross_img=(ImageView) findViewById(R.id.cross_img);
+            ImageView cross_img = findViewById(R.id.cross_img);
             cross_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -128,8 +128,8 @@ public class TimerActivity extends AppCompatActivity {
                 }
             });
 
-            linearTimerView = (LinearTimerView) findViewById(R.id.linearTimer);
-            time = (TextView) findViewById(R.id.time);
+            linearTimerView = findViewById(R.id.linearTimer);
+            time = findViewById(R.id.time);
             LinearLayout add_timer_layout = findViewById(R.id.add_timer_layout);
             add_timer_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
